@@ -1,0 +1,40 @@
+package brasavan.com.videolib;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ProgressBar;
+
+/**
+ * Wraps an indeterminate ProgressBar created for the given activity.
+ */
+public class LoadingPanel {
+
+    private ProgressBar progressDialog = null;
+
+    private LoadingPanel(Activity activity) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressBar(activity);
+            progressDialog.setIndeterminate(true);
+        }
+    }
+
+    /**
+     * Builds a new panel and a new bar on each call, so nothing is shared between calls.
+     */
+    public static LoadingPanel Instance(Activity activity) {
+        return new LoadingPanel(activity);
+    }
+
+    public void Show() {
+        if (progressDialog != null)
+            progressDialog.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Unlike INVISIBLE, GONE also frees the space the bar takes in the layout.
+     */
+    public void Hide() {
+        if (progressDialog != null)
+            progressDialog.setVisibility(View.GONE);
+    }
+}
