@@ -312,6 +312,10 @@ public class ChannelGridViewFragment extends Fragment implements SearchView.OnQu
         mListRequest.setSource(DataSourceType.Search);
         mListResponse.setSource(mListRequest.getSource());
         mListRequest.setSearchQuery(queryText);
+        // A new query lists only its own channels, from its first page.
+        mListRequest.setNextPageKey(null);
+        mListResponse.clear();
+        mAdapter.notifyDataSetChanged();
         executeData();
         return true;
     }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
 
+import brasavan.com.tvappservice.ChannelLoggerRecyclerViewCardAdapter;
 import brasavan.com.videolib.ChannelDataSourceAsyncTask;
 import brasavan.com.videolib.ChannelListModel;
 import brasavan.com.videolib.ChannelListRequest;
@@ -36,7 +37,7 @@ public class ChannelRecyclerViewFragmentBase extends Fragment {
     private ChannelListModel mListResponse;
     private Context mContext;
     private RecyclerView.LayoutManager mLayoutManager;
-    private ChannelRecyclerViewCardAdapter mAdapter;
+    private ChannelLoggerRecyclerViewCardAdapter mAdapter;
     private LastItemReachedListener mListener;
     private AdView mAdView;
     ProgressBarHandler loader = null;
@@ -131,7 +132,7 @@ public class ChannelRecyclerViewFragmentBase extends Fragment {
     private void initAdapter() {
         try {
             mListResponse = new ChannelListModel();
-            mAdapter = new ChannelRecyclerViewCardAdapter(mListResponse,
+            mAdapter = new ChannelLoggerRecyclerViewCardAdapter(mListResponse,
                     new LastItemReachedListenerT<ChannelListModel>() {
                         @Override
                         public void onLastItem(int position, ChannelListModel model) {

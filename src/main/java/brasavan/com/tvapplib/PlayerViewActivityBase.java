@@ -16,6 +16,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
 
 import brasavan.com.videolib.ApiDataProvider;
 import brasavan.com.videolib.DataHolder;
+import brasavan.com.videolib.Utility;
 import brasavan.com.videolib.VideoListAsyncTask;
 import brasavan.com.videolib.VideoListModel;
 import brasavan.com.videolib.VideoListRequest;
@@ -259,17 +260,16 @@ public class PlayerViewActivityBase extends YouTubeBaseActivity implements YouTu
 
     /**
      * A fetch starts once the selected index plus 2 reaches the size. For example, with 20 items
-     * and 18 selected, 20 ≥ 20 triggers it. An empty page token means there are no more pages. The
-     * token is written into the shared request held in DataHolder.
+     * and 18 selected, 20 ≥ 20 triggers it. It continues from the page token of the shared request
+     * held in DataHolder; an empty page token means there are no more pages.
      */
     private void LoadOnDemand() {
         //Loading data on demand
         int preLoadIndex = mVideoListItems.getSelectedIndex() + 2;
-        String nextPageToken = mVideoListItems.getNextPageKey();
+        VideoListRequest listRequest = DataHolder.getInstance().getListRequest();
+        String nextPageToken = listRequest.getNextPageKey();
 
-        if (!"".equals(nextPageToken) && preLoadIndex >= mVideoListItems.size()) {
-            VideoListRequest listRequest = DataHolder.getInstance().getListRequest();
-            listRequest.setNextPageKey(nextPageToken);
+        if (!Utility.isEmpty(nextPageToken) && preLoadIndex >= mVideoListItems.size()) {
             getVideoListAsyncTask().execute(listRequest);
         }
     }

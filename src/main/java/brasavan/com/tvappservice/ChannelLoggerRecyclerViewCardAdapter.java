@@ -81,6 +81,8 @@ public class ChannelLoggerRecyclerViewCardAdapter extends RecyclerView.Adapter<C
                 mContext.startActivity(i);
             }
         };
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(clickListener);
 
         if (mListener != null) {
             String nextPageToken = listModel.getNextPageKey();

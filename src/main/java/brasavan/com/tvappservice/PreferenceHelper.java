@@ -33,7 +33,7 @@ import org.json.JSONObject;
                             String id = item.getString("id");
                             Boolean selected =  item.getBoolean("selected");
 
-                            KeyValueModel model = new KeyValueModel(title,id);
+                            KeyValueModel model = new KeyValueModel(id,title);
                             items.add(model);
                         }
                     } catch (JSONException e) {

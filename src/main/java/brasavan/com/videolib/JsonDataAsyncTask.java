@@ -51,8 +51,8 @@ public abstract class JsonDataAsyncTask extends AsyncTask<VideoListRequest, Void
 
         try {
             URL obj = new URL(url);
-            // Default trust managers: server certificates are validated
-            SSLContext sc = SSLContext.getInstance("SSLUtility");
+            // Default trust managers over TLS: server certificates are validated
+            SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, null, new SecureRandom());
             // This replaces the default socket factory for every HttpsURLConnection the process
             // opens afterwards, not only this one.
@@ -97,6 +97,7 @@ public abstract class JsonDataAsyncTask extends AsyncTask<VideoListRequest, Void
                     VideoModel video = new VideoModel();
                     video.setId(jvideo.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId"));
                     video.setTitle(jvideo.getJSONObject("snippet").getString("title"));
+                    model.add(video);
                 }
             }
 

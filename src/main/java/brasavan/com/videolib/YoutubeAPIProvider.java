@@ -21,8 +21,10 @@ public class YoutubeAPIProvider {
         if (mYoutubeDataApi == null) {
             HttpTransport transport = AndroidHttp.newCompatibleTransport();
             JsonFactory jsonFactory = new JacksonFactory();
-            // The null request initializer means the builder adds no credentials to requests.
-            mYoutubeDataApi = new YouTube.Builder(transport, jsonFactory, null).setApplicationName(AppName).build();
+            // The null request initializer means the builder adds no credentials to requests. The
+            // system property youtube.rootUrl points the client at another server.
+            mYoutubeDataApi = new YouTube.Builder(transport, jsonFactory, null).setApplicationName(AppName)
+                    .setRootUrl(System.getProperty("youtube.rootUrl", YouTube.DEFAULT_ROOT_URL)).build();
         }
         return mYoutubeDataApi;
     }
