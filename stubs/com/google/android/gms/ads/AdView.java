@@ -14,4 +14,12 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    /**
+     * With no ad it takes no room.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }
