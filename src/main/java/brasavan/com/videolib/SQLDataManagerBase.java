@@ -10,8 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 /**
@@ -82,10 +82,10 @@ public abstract class SQLDataManagerBase extends SQLiteOpenHelper {
     }
 
     /**
-     * The current time, to the millisecond, so that rows written one after the other sort in the
+     * The current time, to the microsecond, so that rows written one after the other sort in the
      * order they were written.
      */
     public String getDateTime() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSSSSS", Locale.US));
     }
 }

@@ -125,7 +125,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void recentListShowsNewestFirstPagesAndSaysWhenEmpty() throws Exception {
+    public void recentListShowsNewestFirstPagesAndSaysWhenEmpty() {
         VideoDataSource recent = emptyVideoList(config.getRecentListConfig());
         TextView empty = start().findViewById(R.id.fragment_playlist_empty_view);
         assertEquals(View.VISIBLE, empty.getVisibility());
@@ -136,7 +136,6 @@ public class HomeScreensTest {
             video.setId("recent" + i);
             video.setTitle("Recent " + i);
             recent.save(video);
-            Thread.sleep(2);
         }
         HomeActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.youtube_recycler_view);
@@ -157,6 +156,8 @@ public class HomeScreensTest {
         myChannels.save(bundled("kannadasongs"));
 
         HomeActivity activity = start();
+        // the news list leaves its page key behind; My Channels starts from its first page all the same
+        drawer(activity, R.id.nav_news_channels);
         drawer(activity, R.id.nav_my_channels);
         List<String> titles = channelTitles(activity);
         // the live channel heads the first page of every channel list
