@@ -283,6 +283,11 @@ public class HomeScreensTest {
         Intent started = nextStarted();
         assertEquals(PlayListActivityBase.class.getName(), started.getComponent().getClassName());
         assertEquals("MyFavorites", ((ChannelModel) started.getParcelableExtra("Channel")).getChannel());
+
+        PlayListActivityBase favorites = Robolectric.buildActivity(PlayListActivityBase.class, started).setup().get();
+        AppHost.idle();
+        RecyclerView list = favorites.findViewById(R.id.playlist_recycler_view);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
