@@ -78,8 +78,8 @@ public abstract class JsonDataAsyncTask extends AsyncTask<VideoListRequest, Void
     }
 
     /**
-     * Always returns a model, never null. A body without nextPageToken throws here and leaves the
-     * model empty; this covers the "{}" from a failed request and the last page.
+     * Always returns a model, never null. The "{}" from a failed request has no items and leaves
+     * the model empty; the last page has no nextPageToken and keeps its videos with a null page key.
      */
     private VideoListModel ParseRespond(String respond) {
 
@@ -88,7 +88,6 @@ public abstract class JsonDataAsyncTask extends AsyncTask<VideoListRequest, Void
             model = new VideoListModel();
             JSONObject json = new JSONObject(respond);
             if (json != null) {
-                model.setNextPageKey(json.getString("nextPageToken"));
                 JSONArray videos = json.getJSONArray("items");
 
                 for (int i = 0; i < videos.length(); i++) {
@@ -99,6 +98,7 @@ public abstract class JsonDataAsyncTask extends AsyncTask<VideoListRequest, Void
                     video.setTitle(jvideo.getJSONObject("snippet").getString("title"));
                     model.add(video);
                 }
+                model.setNextPageKey(json.getString("nextPageToken"));
             }
 
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package brasavan.com.videolib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import youtubedata.YouTubeDataStub;
 public class JsonDataAsyncTaskTest {
 
     @Test
-    public void parsesOnePlaylistPageOverHttps() throws Exception {
+    public void parsesPlaylistPagesOverHttps() throws Exception {
         File keyStore = File.createTempFile("stub", ".p12");
         keyStore.delete();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
@@ -61,6 +62,15 @@ public class JsonDataAsyncTaskTest {
             assertEquals("nl01", page.get(0).getId());
             assertEquals("News bulletin 1", page.get(0).getTitle());
             assertEquals("CURSOR5", page.getNextPageKey());
+
+            JsonDataAsyncTask onePage = new JsonDataAsyncTask() {
+            };
+            onePage.baselUrl = task.baselUrl;
+            channel.setChannel("PLcricket");
+            VideoListModel lastPage = onePage.execute(request).get(30, TimeUnit.SECONDS);
+            assertEquals(2, lastPage.size());
+            assertEquals("ck02", lastPage.get(1).getId());
+            assertNull(lastPage.getNextPageKey());
         } finally {
             System.clearProperty("javax.net.ssl.trustStore");
             System.clearProperty("javax.net.ssl.trustStorePassword");
