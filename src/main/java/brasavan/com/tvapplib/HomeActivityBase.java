@@ -160,6 +160,7 @@ public class HomeActivityBase extends AppCompatActivity implements NavigationVie
                 channel.setTitle("Recent List");
                 request.setSqlConfig(config.getRecentListConfig());
                 request.setChannel(channel);
+                setLastLoadedMenuId(id);
                 return LoadFragment(PlaylistRecyclerViewFragmentBase.newInstance(request));
             } else if (id == R.id.nav_my_channels) {
                 // My channels reuses the shared request with the favorites source and at most 10
@@ -169,9 +170,11 @@ public class HomeActivityBase extends AppCompatActivity implements NavigationVie
                 channelRequest.setSqlConfig(config.getChannelPreferenceConfig());
                 channelRequest.setMaxItems(10);
                 channelRequest.setChannel(channel);
+                setLastLoadedMenuId(id);
                 return LoadFragment(ChannelGridViewFragment.getInstance(channelRequest));
             } else if (id == R.id.nav_news_channels) {
                 channelRequest.setSortOrder("Idx, Title");
+                setLastLoadedMenuId(id);
                 return doSearch("_");
             } else if (id == R.id.nav_my_favorite) {
                 channel.setChannel("MyFavorites");
@@ -188,12 +191,16 @@ public class HomeActivityBase extends AppCompatActivity implements NavigationVie
                 request.setSqlConfig(config.getWatchListConfig());
                 request.setChannel(channel);
                 request.setSource(DataSourceType.Favorites);
+                setLastLoadedMenuId(id);
                 return LoadFragment(PlaylistRecyclerViewFragmentBase.newInstance(request));
             } else if (id == R.id.nav_my_settings) {
+                setLastLoadedMenuId(id);
                 return LoadFragment(SettingsFragment.newInstance());
             } else if (id == R.id.nav_about_app) {
+                setLastLoadedMenuId(id);
                 return LoadFragment(AboutFragment.newInstance());
             } else if (id == R.id.nav_channels_groups) {
+                setLastLoadedMenuId(id);
                 return LoadFragment(ChannelGroupGridViewFragment.newInstance(request));
             } else if (id == R.id.nav_channels_groups) {
                 return LoadFragment(ChannelGroupGridViewFragment.newInstance(request));
@@ -209,6 +216,7 @@ public class HomeActivityBase extends AppCompatActivity implements NavigationVie
                 channel.setTitle("Schedule Logger");
                 channelRequest.setChannel(channel);
                 channelRequest.setSortOrder("UD DESC");
+                setLastLoadedMenuId(id);
                 // The result is not returned, so this branch also yields null.
                 LoadFragment(ChannelLoggerRecyclerViewFragment.newInstance(channelRequest));
             }

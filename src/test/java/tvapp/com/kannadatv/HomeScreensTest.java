@@ -32,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import brasavan.com.tvapplib.ChannelGridViewFragment;
 import brasavan.com.tvapplib.DataConfiguration;
 import brasavan.com.tvapplib.PlayListActivityBase;
 import brasavan.com.tvapplib.PlaylistRecyclerViewFragmentBase;
@@ -115,13 +117,23 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void startOpensRecentListWithToolbarAndDrawer() {
-        HomeActivity activity = start();
+    public void startOpensRecentListWithToolbarAndDrawerAndReopensTheChosenScreen() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(context, HomeActivity.class)).setup();
+        AppHost.idle();
+        HomeActivity activity = controller.get();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertNotNull(toolbar.getNavigationIcon());
         assertNotNull(activity.findViewById(R.id.nav_view));
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.fl_content_home) instanceof PlaylistRecyclerViewFragmentBase);
         assertEquals(DateUtility.getCurrentDate(), Utility.getPreference(context, "LastUsedDate"));
+
+        // a rotation brings back the screen last chosen; Share opens a chooser and is not one
+        drawer(activity, R.id.nav_my_channels);
+        drawer(activity, R.id.nav_share_app);
+        activity = controller.recreate().get();
+        AppHost.idle();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fl_content_home) instanceof ChannelGridViewFragment);
     }
 
     @Test
