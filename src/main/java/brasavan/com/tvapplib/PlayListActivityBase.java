@@ -115,6 +115,17 @@ public class PlayListActivityBase extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back in front: the next page follows this screen's own list, and the player reads this
+        // screen's request again.
+        if (mListResponse != null) {
+            mListRequest.setNextPageKey(mListResponse.getNextPageKey());
+            DataHolder.getInstance().setListRequest(mListRequest);
+        }
+    }
+
     /**
      * Creates the main options menu
      */

@@ -133,6 +133,17 @@ public class PlaylistRecyclerViewFragmentBase extends Fragment {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back in front: the next page follows this screen's own list, and the player reads this
+        // screen's request again.
+        if (mListResponse != null) {
+            mListRequest.setNextPageKey(mListResponse.getNextPageKey());
+            DataHolder.getInstance().setListRequest(mListRequest);
+        }
+    }
+
     private void initAdapter() {
         try {
             mListResponse = new VideoListModel();

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -24,10 +27,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import brasavan.com.tvapplib.DataConfiguration;
+import brasavan.com.tvapplib.PlayListActivityBase;
 import brasavan.com.tvapplib.PlayerViewActivityBase;
 import brasavan.com.tvapplib.PlaylistCardAdapter;
 import brasavan.com.tvapplib.R;
 import brasavan.com.videolib.ChannelDataSource;
+import brasavan.com.videolib.ChannelModel;
+import brasavan.com.videolib.VideoDataSource;
+import brasavan.com.videolib.VideoModel;
 
 /**
  * The player screen opened from a playlist card, in the stand-in player.
@@ -47,15 +54,21 @@ public class PlayerTest {
      * Opens News Live (live entry, then 5 of its 8 videos) and taps the card at the position.
      */
     private PlayerViewActivityBase playFromCard(int position) {
-        PlayListActivity playlist = PlayListScreenTest.open(context,
-                ChannelDataSource.getInstance(context, DataConfiguration.getInstance(context).getChannelConfig()).read("PLnewslive"));
-        RecyclerView list = playlist.findViewById(R.id.playlist_recycler_view);
+        PlayListActivity playlist = PlayListScreenTest.open(context, newsLive());
+        return tapCard(playlist, playlist.findViewById(R.id.playlist_recycler_view), position).get();
+    }
+
+    private ChannelModel newsLive() {
+        return ChannelDataSource.getInstance(context, DataConfiguration.getInstance(context).getChannelConfig()).read("PLnewslive");
+    }
+
+    private static ActivityController<PlayerViewActivityBase> tapCard(Activity screen, RecyclerView list, int position) {
         PlaylistCardAdapter adapter = (PlaylistCardAdapter) list.getAdapter();
         PlaylistCardAdapter.ViewHolder card = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(card, position);
         card.mThumbnailImage.performClick();
-        Intent intent = shadowOf(playlist).getNextStartedActivity();
-        PlayerViewActivityBase player = Robolectric.buildActivity(PlayerViewActivityBase.class, intent).setup().get();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        ActivityController<PlayerViewActivityBase> player = Robolectric.buildActivity(PlayerViewActivityBase.class, intent).setup();
         AppHost.idle();
         return player;
     }
@@ -90,6 +103,57 @@ public class PlayerTest {
         AppHost.idle();
         // the playlist has no page left: the last video stays
         assertEquals("nl08", player.getVideoId());
+    }
+
+    @Test
+    public void listScreensPageAndPlayTheirOwnRequestAfterThePlayer() {
+        // a. the player loads News Live's last page; back on the screen, its next page is page 2
+        ActivityController<PlayListActivity> screen = Robolectric.buildActivity(PlayListActivity.class,
+                new Intent(context, PlayListActivity.class).putExtra("Channel", (Parcelable) newsLive())).setup();
+        AppHost.idle();
+        RecyclerView list = screen.get().findViewById(R.id.playlist_recycler_view);
+        ActivityController<PlayerViewActivityBase> player = tapCard(screen.get(), list, 3);
+        screen.pause().stop();
+        player.get().findViewById(R.id.action_player_view_next).performClick();
+        AppHost.idle();
+        player.get().findViewById(R.id.action_player_view_next).performClick();
+        AppHost.idle();
+        assertEquals("nl05", player(player.get()).getVideoId());
+        player.get().onBackPressed();
+        player.get().onBackPressed();
+        player.pause().stop().destroy();
+        screen.restart().resume();
+        list.scrollToPosition(5);
+        AppHost.idle();
+        assertEquals(9, list.getAdapter().getItemCount());
+
+        // b. back from My Favorites, the recent list's player goes on with the recent list
+        VideoDataSource recent = VideoDataSource.getInstance(context, DataConfiguration.getInstance(context).getRecentListConfig());
+        recent.getWritableDatabase().delete("Video", null, null);
+        for (int i = 1; i <= 6; i++) {
+            VideoModel video = new VideoModel();
+            video.setId("rc0" + i);
+            video.setTitle("Recent " + i);
+            recent.save(video);
+        }
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(context, HomeActivity.class)).setup();
+        AppHost.idle();
+        ((NavigationView) home.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my_favorite, 0);
+        AppHost.idle();
+        home.pause().stop();
+        ActivityController<PlayListActivityBase> favorites = Robolectric.buildActivity(PlayListActivityBase.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AppHost.idle();
+        shadowOf(favorites.get()).clickMenuItem(android.R.id.home);
+        favorites.pause().stop().destroy();
+        home.restart().resume();
+        player = tapCard(home.get(), home.get().findViewById(R.id.youtube_recycler_view), 3);
+        assertEquals("rc03", player(player.get()).getVideoId());
+        player.get().findViewById(R.id.action_player_view_next).performClick();
+        AppHost.idle();
+        player.get().findViewById(R.id.action_player_view_next).performClick();
+        assertEquals("rc01", player(player.get()).getVideoId());
     }
 
     @Test
