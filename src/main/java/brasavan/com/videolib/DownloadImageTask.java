@@ -33,6 +33,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, ImageResult> {
                 // decodeStream returns null for data it cannot decode, yet the result is still
                 // marked Found.
                 result.Image = BitmapFactory.decodeStream(in);
+                in.close();
                 result.Result = ImageResult.ResultType.Found;
             }
         } catch (FileNotFoundException fnf) {

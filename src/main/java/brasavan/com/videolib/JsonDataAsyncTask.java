@@ -94,7 +94,10 @@ public abstract class JsonDataAsyncTask extends AsyncTask<VideoListRequest, Void
 
                     JSONObject jvideo = videos.getJSONObject(i);
                     VideoModel video = new VideoModel();
-                    video.setId(jvideo.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId"));
+                    // Playlist items name the video in snippet/resourceId, search results in id.
+                    video.setId(jvideo.getJSONObject("snippet").has("resourceId")
+                            ? jvideo.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId")
+                            : jvideo.getJSONObject("id").getString("videoId"));
                     video.setTitle(jvideo.getJSONObject("snippet").getString("title"));
                     model.add(video);
                 }
@@ -133,7 +136,7 @@ public abstract class JsonDataAsyncTask extends AsyncTask<VideoListRequest, Void
                 url.append("&part=snippet&key=");
                 url.append(getApiKey());
                 url.append("&fields=");
-                url.append(fields);
+                url.append(searchFields);
             } else if (channel.getSource() == DataSourceType.User) {
                 url.append("/channels?forUsername=");
                 url.append(channel.getChannel());

@@ -101,7 +101,7 @@ public class ListRequestBase implements Parcelable {
      */
     public static final Parcelable.Creator<ListRequestBase> CREATOR = new Parcelable.Creator<ListRequestBase>() {
         public ListRequestBase createFromParcel(Parcel source) {
-            Bundle data = source.readBundle();
+            Bundle data = source.readBundle(ListRequestBase.class.getClassLoader());
             ListRequestBase model = new ListRequestBase();
             model.setNextPageKey(data.getString("nextpagekey"));
             if (data.containsKey("channel")) {

@@ -1,11 +1,14 @@
 package brasavan.com.videolib;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 /**
- * Wraps an indeterminate ProgressBar created for the given activity.
+ * Wraps an indeterminate ProgressBar created for the given activity and added over its content.
  */
 public class LoadingPanel {
 
@@ -15,6 +18,9 @@ public class LoadingPanel {
         if (progressDialog == null) {
             progressDialog = new ProgressBar(activity);
             progressDialog.setIndeterminate(true);
+            // Shown centred over the activity's content.
+            activity.addContentView(progressDialog, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
     }
 

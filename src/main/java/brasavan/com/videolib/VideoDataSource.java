@@ -172,10 +172,9 @@ public class VideoDataSource extends SQLDataManagerBase {
                 }
                 counter++;
             } while (cursor.moveToNext());
-            cursor.close();
-            db.close();
-
         }
+        cursor.close();
+        db.close();
 
         if (counter>=0){
             // The new key is the previous offset plus the rows read. A key of 20 with 10 rows

@@ -27,7 +27,7 @@ public class VideoListRequest extends ListRequestBase implements Parcelable {
             = new Parcelable.Creator<VideoListRequest>() {
         @Override
         public VideoListRequest createFromParcel(Parcel in) {
-            Bundle bundle = in.readBundle();
+            Bundle bundle = in.readBundle(VideoListRequest.class.getClassLoader());
             VideoListRequest req = new VideoListRequest();
             req.setNextPageKey(bundle.getString("nextpagekey"));
             req.setChannel((ChannelModel) bundle.getParcelable("channel"));

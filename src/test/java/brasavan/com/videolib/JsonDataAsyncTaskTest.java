@@ -27,7 +27,7 @@ import youtubedata.YouTubeDataStub;
 public class JsonDataAsyncTaskTest {
 
     @Test
-    public void parsesPlaylistPagesOverHttps() throws Exception {
+    public void parsesPlaylistAndSearchPagesOverHttps() throws Exception {
         File keyStore = File.createTempFile("stub", ".p12");
         keyStore.delete();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
@@ -71,6 +71,17 @@ public class JsonDataAsyncTaskTest {
             assertEquals(2, lastPage.size());
             assertEquals("ck02", lastPage.get(1).getId());
             assertNull(lastPage.getNextPageKey());
+
+            // search results name their video in id/videoId, newest first
+            JsonDataAsyncTask search = new JsonDataAsyncTask() {
+            };
+            search.baselUrl = task.baselUrl;
+            channel.setSource(DataSourceType.Search);
+            channel.setChannel("bulletin");
+            VideoListModel found = search.execute(request).get(30, TimeUnit.SECONDS);
+            assertEquals(5, found.size());
+            assertEquals("nl08", found.get(0).getId());
+            assertEquals("News bulletin 8", found.get(0).getTitle());
         } finally {
             System.clearProperty("javax.net.ssl.trustStore");
             System.clearProperty("javax.net.ssl.trustStorePassword");
