@@ -92,7 +92,8 @@ public class ChannelLoggerRecyclerViewCardAdapter extends RecyclerView.Adapter<C
             if (!Utility.isEmpty(nextPageToken)) {
                 if( position ==  listModel.size() -1)
                 {
-                    listModel.setNextPageKey(nextPageToken);
+                    // Cleared until the page arrives, so binding this row again asks only once.
+                    listModel.setNextPageKey(null);
                     // Posting delays the callback past the current bind, so new items are not
                     // added while RecyclerView is still laying out.
                     holder.itemView.post(new Runnable() {

@@ -65,7 +65,6 @@ public class ChannelLoggerRecyclerViewFragment extends Fragment {
         // The application context outlives the activity, so tasks that finish later do not depend
         // on it.
         mContext = getActivity().getApplicationContext();
-        loader = new ProgressBarHandler(getActivity(), R.id.pb);
         // A retained instance keeps mListRequest and mListResponse across configuration changes.
         setRetainInstance(true);
         if (getArguments() != null) {
@@ -96,6 +95,8 @@ public class ChannelLoggerRecyclerViewFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The progress bar of the activity that now hosts the retained instance.
+        loader = new ProgressBarHandler(getActivity(), R.id.pb);
 
         // Without a request there is nothing to load, and no adapter is set.
         if (mListRequest == null) {
@@ -116,6 +117,8 @@ public class ChannelLoggerRecyclerViewFragment extends Fragment {
         try {
             // The adapter shares this model instance, and every later page is appended into it.
             mListResponse = new ChannelListModel();
+            // A new list starts from the first page.
+            mListRequest.setNextPageKey(null);
             mAdapter = new ChannelLoggerRecyclerViewCardAdapter(mListResponse,
                     new LastItemReachedListenerT<ChannelListModel>() {
                         @Override

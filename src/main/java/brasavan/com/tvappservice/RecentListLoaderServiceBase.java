@@ -20,12 +20,12 @@ public abstract class RecentListLoaderServiceBase extends JobService {
         Context context = getApplicationContext();
         long numberOfDays = DateUtility.getDateDiffInDays(Utility.getPreference(context,"LastUsedDate"));
         // Once LastUsedDate is 10 or more days old, the update is skipped and only a reminder is
-        // shown.
+        // shown; false tells the dispatcher that no work is left running.
         if(numberOfDays >= 10)
         {
             ChannelScheduleLogger.logInfo(getApplicationContext(),null,"App not used in the last 10 days, skipping update.");
             NotificationHelper.NotifyUser(context, R.string.app_not_used, HomeActivityBase.class);
-            return true;
+            return false;
         }
 
         listTask = new RecentListAsyncTask(context, YoutubeAPIProvider.Api())

@@ -1,6 +1,7 @@
 package tvapp.com.kannadatv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +115,8 @@ public class RecentListJobTest {
 
         recentList.getWritableDatabase().delete("Video", null, null);
         lastUsed(12);
-        assertTrue(Robolectric.setupService(RecentListLoaderService.class).onStartJob(job));
+        // nothing is left running, so the dispatcher is not kept waiting for jobFinished
+        assertFalse(Robolectric.setupService(RecentListLoaderService.class).onStartJob(job));
         AppHost.idle();
         assertEquals(0, recentVideos().size());
         assertEquals("App not used in the last 10 days, skipping update.", logEntries().get(0).getLiveId());
