@@ -78,7 +78,6 @@ public class ChannelGridViewFragment extends Fragment implements SearchView.OnQu
         // activity.
         mContext = getActivity().getApplicationContext();
         mDbConfig = DataConfiguration.getInstance(mContext);
-        mProgressBar = new ProgressBarHandler(getActivity(), R.id.pb);
         // Fields survive configuration changes, and onCreate is not called again for a retained
         // instance.
         setRetainInstance(true);
@@ -102,6 +101,8 @@ public class ChannelGridViewFragment extends Fragment implements SearchView.OnQu
             // This throws when no request argument was given. The exception is logged and the
             // partly wired view is still returned.
             mListResponse.setSource(mListRequest.getSource());
+            // The new list starts from the first page.
+            mListRequest.setNextPageKey(null);
             Button mSearchButton = (Button) view.findViewById(R.id.channel_search_button);
             mSearchButton.setOnClickListener(searchButtonClickListener);
 
@@ -181,6 +182,8 @@ public class ChannelGridViewFragment extends Fragment implements SearchView.OnQu
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The progress bar of the activity that now hosts the retained instance.
+        mProgressBar = new ProgressBarHandler(getActivity(), R.id.pb);
         // The first load waits until the activity exists, because executeData uses getActivity for
         // the connectivity check and the dialog.
         executeData();

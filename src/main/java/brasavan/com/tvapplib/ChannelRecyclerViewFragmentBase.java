@@ -67,7 +67,6 @@ public class ChannelRecyclerViewFragmentBase extends Fragment {
         // Keeps the application context rather than the activity, because this context is handed
         // to every data-source task.
         mContext = this.getActivity().getApplicationContext();
-        loader = new ProgressBarHandler(getActivity(), R.id.pb);
         // A retained instance keeps mListRequest and mListResponse across configuration changes,
         // so onCreate is not run again on rotation.
         setRetainInstance(true);
@@ -114,6 +113,8 @@ public class ChannelRecyclerViewFragmentBase extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The progress bar of the activity that now hosts the retained instance.
+        loader = new ProgressBarHandler(getActivity(), R.id.pb);
 
         // Nothing loads without a request. When offline, only a dialog is shown and no adapter is
         // attached.
@@ -132,6 +133,8 @@ public class ChannelRecyclerViewFragmentBase extends Fragment {
     private void initAdapter() {
         try {
             mListResponse = new ChannelListModel();
+            // A new list starts from the first page.
+            mListRequest.setNextPageKey(null);
             mAdapter = new ChannelLoggerRecyclerViewCardAdapter(mListResponse,
                     new LastItemReachedListenerT<ChannelListModel>() {
                         @Override

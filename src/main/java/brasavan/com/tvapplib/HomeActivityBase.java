@@ -138,8 +138,9 @@ public class HomeActivityBase extends AppCompatActivity implements NavigationVie
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // Only the last menu id is written to the saved state.
+        // The last menu id is saved beside the fragment and view state.
         savedInstanceState.putInt(LastLoadedMenuKey, getLastLoadedMenuId());
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Nullable

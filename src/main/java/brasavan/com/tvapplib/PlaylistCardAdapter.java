@@ -135,7 +135,9 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter<PlaylistCardAdapte
                 @Override
                 protected void onPostExecute(Boolean exist) {
                     super.onPostExecute(exist);
-                    toggleActionImage(exist,viewHolder.mImgItemAction);
+                    // A card recycled for another row meanwhile keeps that row's icon.
+                    if ((int) viewHolder.mImgItemAction.getTag() == position)
+                        toggleActionImage(exist,viewHolder.mImgItemAction);
                 }
             }).execute(mSelectedItem);
         }
@@ -165,6 +167,8 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter<PlaylistCardAdapte
        // loses the action button.
        if(position==0 && mSelectedItem.getTitle().endsWith(" Live ")){
             viewHolder.mImgItemAction.setVisibility(View.GONE);
+        } else {
+            viewHolder.mImgItemAction.setVisibility(View.VISIBLE);
         }
 
         // The request goes out only when more pages exist and this is the last row. It is posted
@@ -172,7 +176,8 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter<PlaylistCardAdapte
         if (mListener != null) {
             String nextPage = listModel.getNextPageKey();
             if (!isEmpty(nextPage) && position == listModel.size() - 1) {
-                listModel.setNextPageKey(nextPage);
+                // Cleared until the page arrives, so binding this card again asks only once.
+                listModel.setNextPageKey(null);
                 viewHolder.itemView.post(new Runnable() {
                     @Override
                     public void run() {

@@ -64,10 +64,9 @@ public class PlaylistRecyclerViewFragmentBase extends Fragment {
         // The application context is kept because it outlives the activity, so tasks created later
         // still get a usable context.
         mContext = getActivity().getApplicationContext();
-        loader = new ProgressBarHandler(getActivity(), R.id.pb);
         // With the instance retained, onCreate is not run again after a configuration change, but
-        // onActivityCreated is. The adapter is therefore rebuilt and fetched again with the same
-        // request object.
+        // onActivityCreated is. The progress bar and the adapter are therefore set up there, and
+        // the list is fetched again from its first page with the same request object.
         setRetainInstance(true);
 
         if (getArguments() != null) {
@@ -117,6 +116,7 @@ public class PlaylistRecyclerViewFragmentBase extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        loader = new ProgressBarHandler(getActivity(), R.id.pb);
 
         if (mListRequest != null) {
             // The request is published to the shared DataHolder before anything is fetched.
@@ -147,6 +147,7 @@ public class PlaylistRecyclerViewFragmentBase extends Fragment {
     private void initAdapter() {
         try {
             mListResponse = new VideoListModel();
+            mListRequest.setNextPageKey(null);
             // Reaching the last card starts another fetch with the same mListRequest object.
             mAdapter = new PlaylistCardAdapter(mListResponse, new LastItemReachedListener() {
                 @Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import brasavan.com.tvapplib.AboutFragment;
 import brasavan.com.tvapplib.ChannelRecyclerViewFragmentBase;
 import brasavan.com.tvapplib.DataConfiguration;
 import brasavan.com.tvapplib.R;
@@ -57,6 +59,31 @@ public class LibraryTest {
         assertEquals(4, list.getAdapter().getItemCount());
         TextView first = list.getChildAt(0).findViewById(R.id.channellogger_carditem_title);
         assertEquals("News Live", first.getText().toString());
+
+        // a list longer than the screen, shown again by Back, starts from its first page
+        request.setSearchQuery("_");
+        activity.LoadFragment(ChannelRecyclerViewFragmentBase.getInstance(request));
+        AppHost.idle();
+        int shown = ((RecyclerView) activity.findViewById(R.id.youtube_recycler_view)).getAdapter().getItemCount();
+        assertTrue(shown < 14);
+        activity.LoadFragment(AboutFragment.newInstance());
+        AppHost.idle();
+        activity.getFragmentManager().popBackStackImmediate();
+        AppHost.idle();
+        list = activity.findViewById(R.id.youtube_recycler_view);
+        assertEquals(shown, list.getAdapter().getItemCount());
+        first = list.getChildAt(0).findViewById(R.id.channellogger_carditem_title);
+        assertEquals("News Live", first.getText().toString());
+    }
+
+    @Test
+    public void loadingPanelPutsItsBarOverTheActivity() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        LoadingPanel.Instance(activity).Hide();
+        assertEquals(views + 1, content.getChildCount());
+        assertEquals(View.GONE, content.getChildAt(views).getVisibility());
     }
 
     @Test

@@ -3,12 +3,15 @@ package tvapp.com.kannadatv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import youtubedata.YouTubeDataStub;
 
@@ -34,6 +37,23 @@ public final class AppHost {
     public static void runTasksInPlace() throws IOException {
         youTube();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /**
+     * Binds the card at position, binds it again while the work that it started is still on its
+     * way, then lets that work finish.
+     */
+    public static void bindTwiceWhileLoading(RecyclerView list, int position) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        list.scrollToPosition(position);
+        idle();
+        list.getAdapter().notifyItemChanged(position);
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable task : held)
+            task.run();
+        idle();
     }
 
     /**

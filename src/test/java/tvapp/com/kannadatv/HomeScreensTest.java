@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -92,6 +94,16 @@ public class HomeScreensTest {
         return titles;
     }
 
+    /**
+     * Opens another screen from the drawer, then goes Back as Activity.onBackPressed does (the
+     * host's shadow of it only finishes).
+     */
+    private void back(HomeActivity activity, int itemId) {
+        drawer(activity, itemId);
+        activity.getFragmentManager().popBackStackImmediate();
+        AppHost.idle();
+    }
+
     private Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -131,9 +143,13 @@ public class HomeScreensTest {
         // a rotation brings back the screen last chosen; Share opens a chooser and is not one
         drawer(activity, R.id.nav_my_channels);
         drawer(activity, R.id.nav_share_app);
+        // the open drawer, view state, comes back too
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        AppHost.idle();
         activity = controller.recreate().get();
         AppHost.idle();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.fl_content_home) instanceof ChannelGridViewFragment);
+        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
     }
 
     @Test
@@ -154,6 +170,11 @@ public class HomeScreensTest {
         assertEquals(5, list.getAdapter().getItemCount());
         TextView first = list.getChildAt(0).findViewById(R.id.video_title);
         assertEquals("Recent 6", first.getText().toString());
+
+        // shown again by Back, the list starts from its first page
+        back(activity, R.id.nav_my_watchlist);
+        list = activity.findViewById(R.id.youtube_recycler_view);
+        assertEquals(5, list.getAdapter().getItemCount());
 
         list.scrollToPosition(4);
         AppHost.idle();
@@ -195,6 +216,10 @@ public class HomeScreensTest {
         // sorted by Idx: the live channel has Idx 1, Devotional 9
         assertEquals("News Live", titles.get(1));
         assertEquals("Kids", titles.get(10));
+
+        // shown again by Back, the grid starts from its first page
+        back(activity, R.id.nav_my_watchlist);
+        assertEquals(titles, channelTitles(activity));
 
         GridView grid = activity.findViewById(R.id.grid_view_channel);
         grid.setSelection(10);
@@ -346,6 +371,33 @@ public class HomeScreensTest {
 
         newest.performClick();
         assertEquals("PLsongs", ((ChannelModel) nextStarted().getParcelableExtra("Channel")).getChannel());
+    }
+
+    @Test
+    public void scheduleLogStartsAgainFromItsFirstPageAndAsksForEachPageOnce() {
+        ChannelDataSource log = ChannelDataSource.getInstance(context, config.getChannelLoggerConfig());
+        log.getWritableDatabase().delete("Channel", null, null);
+        for (int i = 1; i <= 9; i++)
+            ChannelScheduleLogger.logInfo(context, bundled("PLmovies"), "entry " + i);
+        HomeActivity activity = start();
+        drawer(activity, R.id.nav_sch_logger);
+        int shown = ((RecyclerView) activity.findViewById(R.id.channel_logger_recycler_view)).getAdapter().getItemCount();
+        assertTrue(shown < 9);
+
+        // shown again by Back, the log starts from its newest entry
+        back(activity, R.id.nav_my_watchlist);
+        RecyclerView list = activity.findViewById(R.id.channel_logger_recycler_view);
+        assertEquals(shown, list.getAdapter().getItemCount());
+        assertEquals("entry 9", ((TextView) list.getChildAt(0).findViewById(R.id.channellogger_carditem_message)).getText().toString());
+
+        // the last card, bound again while its page is on the way, asks for it once
+        AppHost.bindTwiceWhileLoading(list, shown - 1);
+        for (int i = 0; i < 3; i++) {
+            AppHost.idle();
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+        AppHost.idle();
+        assertEquals(9, list.getAdapter().getItemCount());
     }
 
     @Test

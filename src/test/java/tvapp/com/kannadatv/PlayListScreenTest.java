@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -23,16 +24,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import brasavan.com.tvapplib.DataConfiguration;
+import brasavan.com.tvapplib.PlaylistCardAdapter;
 import brasavan.com.tvapplib.R;
 import brasavan.com.videolib.ChannelDataSource;
 import brasavan.com.videolib.ChannelModel;
 import brasavan.com.videolib.DataSourceType;
+import brasavan.com.videolib.VideoDataSource;
+import brasavan.com.videolib.VideoListModel;
+import brasavan.com.videolib.VideoModel;
 
 /**
  * The channel playlist screen over the YouTube stub.
@@ -74,9 +80,42 @@ public class PlayListScreenTest {
         assertEquals("News Live Live ", titles(activity).get(0));
         assertEquals("News bulletin 1", titles(activity).get(1));
 
-        list.scrollToPosition(5);
-        AppHost.idle();
+        // the last card, bound again while its page is on the way, asks for it once
+        AppHost.bindTwiceWhileLoading(list, 5);
         assertEquals(9, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cardBoundAgainForAnotherRowShowsThatRowsActionAndIcon() throws Exception {
+        VideoDataSource watchList = VideoDataSource.getInstance(context, DataConfiguration.getInstance(context).getWatchListConfig());
+        watchList.getWritableDatabase().delete("Video", null, null);
+        VideoListModel videos = new VideoListModel();
+        for (String title : new String[]{"News Live ", "Saved", "Not saved"}) {
+            VideoModel video = new VideoModel();
+            video.setId(title.trim());
+            video.setTitle(title);
+            video.setImg(AppHost.youTube().getRootUrl() + "thumbnails/nl01.png");
+            videos.add(video);
+        }
+        watchList.save(videos.get(1));
+        PlaylistCardAdapter adapter = new PlaylistCardAdapter(videos, null);
+        PlaylistCardAdapter.ViewHolder card = adapter.createViewHolder(new FrameLayout(context), 0);
+        adapter.bindViewHolder(card, 0);
+        AppHost.idle();
+        assertEquals(View.GONE, card.mImgItemAction.getVisibility());
+
+        // the watch-list check of "Saved" ends after its card shows "Not saved"
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        adapter.bindViewHolder(card, 1);
+        assertEquals(View.VISIBLE, card.mImgItemAction.getVisibility());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        adapter.bindViewHolder(card, 2);
+        AppHost.idle();
+        held.get(0).run();
+        AppHost.idle();
+        assertEquals(0, videos.get(2).getFavorite());
+        assertEquals(R.drawable.ic_video_add, shadowOf(card.mImgItemAction.getDrawable()).getCreatedFromResId());
     }
 
     @Test
