@@ -167,7 +167,6 @@ public class HomeActivityBase extends AppCompatActivity implements NavigationVie
                 // My channels reuses the shared request with the favorites source and at most 10
                 // items per page.
                 channelRequest.setSource(DataSourceType.Favorites);
-                channelRequest.setNextPageKey(null);
                 channelRequest.setSqlConfig(config.getChannelPreferenceConfig());
                 channelRequest.setMaxItems(10);
                 channelRequest.setChannel(channel);
@@ -211,7 +210,6 @@ public class HomeActivityBase extends AppCompatActivity implements NavigationVie
                 Utility.rateThisApp(this);
             } else  if (id == R.id.nav_sch_logger){
                 channelRequest.setSource(DataSourceType.SQL);
-                channelRequest.setNextPageKey(null);
                 channelRequest.setSqlConfig(config.getChannelLoggerConfig());
                 channel.setId("ScheduleLogger");
                 channel.setTitle("Schedule Logger");
@@ -270,7 +268,6 @@ public class HomeActivityBase extends AppCompatActivity implements NavigationVie
             channelRequest.setSortOrder(Utility.randomSelect(ChannelDataSource.sortColumns()));
         channelRequest.setMaxItems(10);
         channelRequest.setSource(DataSourceType.Search);
-        channelRequest.setNextPageKey(null);
         // A null or empty query falls back to R.string.language.
         if (query != null && query.length() > 0)
             channelRequest.setSearchQuery(query);
