@@ -30,16 +30,16 @@ public class AboutFragment extends Fragment{
         try {
             View view = inflater.inflate(R.layout.fragment_about, container, false);
 
-            TextView about = (TextView) view.findViewById(R.id.txt_about_app);
+            TextView about = view.findViewById(R.id.txt_about_app);
             about.setText(Html.fromHtml(getString(R.string.about_text)));
 
-            TextView privacy_policy = (TextView) view.findViewById(R.id.txt_privacyabout_app);
+            TextView privacy_policy = view.findViewById(R.id.txt_privacyabout_app);
             // LinkMovementMethod makes the links in the HTML tappable. The about text above has
             // none set, so its links do not respond to taps.
             privacy_policy.setMovementMethod(LinkMovementMethod.getInstance());
             privacy_policy.setText(Html.fromHtml(getString(R.string.privacy_text)));
 
-            TextView disclaimer = (TextView) view.findViewById(R.id.txt_license_about_app);
+            TextView disclaimer = view.findViewById(R.id.txt_license_about_app);
             disclaimer.setMovementMethod(LinkMovementMethod.getInstance());
             disclaimer.setText(Html.fromHtml(getString(R.string.license_text)));
 

@@ -81,9 +81,9 @@ public class ChannelGridAdapter extends BaseAdapter {
         // mSelectedItem is overwritten on every bind. SwapButtonImage reads it, so it must be set
         // before that call.
         mSelectedItem = mListModel.get(position);
-        final Button actionButton = (Button) view.findViewById(R.id.channel_item_addbutton);
+        final Button actionButton = view.findViewById(R.id.channel_item_addbutton);
         actionButton.setText(mSelectedItem.getTitle());
-        ImageView channelThumb = (ImageView) view.findViewById(R.id.channel_item_thumbnail);
+        ImageView channelThumb = view.findViewById(R.id.channel_item_thumbnail);
         actionButton.setTag(position);
         channelThumb.setTag(position);
         showIcons = mContext.getApplicationContext().getResources().getBoolean(R.bool.showChannelIcons);

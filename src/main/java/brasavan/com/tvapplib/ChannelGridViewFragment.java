@@ -94,16 +94,16 @@ public class ChannelGridViewFragment extends Fragment implements SearchView.OnQu
         // replacing it.
         mListResponse = new ChannelListModel();
         try{
-            mGridView = (GridView) view.findViewById(R.id.grid_view_channel);
-            mEmptyContent = (LinearLayout) view.findViewById(R.id.channel_grid_view_empty_content);
-            mAdView = (AdView) view.findViewById(R.id.channelslist_ad_view);
+            mGridView = view.findViewById(R.id.grid_view_channel);
+            mEmptyContent = view.findViewById(R.id.channel_grid_view_empty_content);
+            mAdView = view.findViewById(R.id.channelslist_ad_view);
 
             // This throws when no request argument was given. The exception is logged and the
             // partly wired view is still returned.
             mListResponse.setSource(mListRequest.getSource());
             // The new list starts from the first page.
             mListRequest.setNextPageKey(null);
-            Button mSearchButton = (Button) view.findViewById(R.id.channel_search_button);
+            Button mSearchButton = view.findViewById(R.id.channel_search_button);
             mSearchButton.setOnClickListener(searchButtonClickListener);
 
             mAdapter = new ChannelGridAdapter(mContext,mListResponse);
@@ -128,7 +128,7 @@ public class ChannelGridViewFragment extends Fragment implements SearchView.OnQu
                 }
             });
 
-            mSearchView = (SearchView) view.findViewById(R.id.channel_search_view);
+            mSearchView = view.findViewById(R.id.channel_search_view);
             setupSearchView();
             Utility.setupAd(mAdView);
 

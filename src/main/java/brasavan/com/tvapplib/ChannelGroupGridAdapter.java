@@ -54,13 +54,13 @@ public class ChannelGroupGridAdapter extends BaseAdapter {
             return view;
 
         mSelectedItem = mListModel.get(position);
-        final Button actionButton = (Button) view.findViewById(R.id.channel_item_addbutton);
+        final Button actionButton = view.findViewById(R.id.channel_item_addbutton);
         actionButton.setText(mSelectedItem.getTitle());
         // The position is read back from the tag at click time, so a recycled card reports its
         // current row.
         actionButton.setTag(position);
 
-        ImageView channelThumb = (ImageView) view.findViewById(R.id.channel_item_thumbnail);
+        ImageView channelThumb = view.findViewById(R.id.channel_item_thumbnail);
             channelThumb.setVisibility(View.GONE);
 
         actionButton.setOnClickListener(new View.OnClickListener() {

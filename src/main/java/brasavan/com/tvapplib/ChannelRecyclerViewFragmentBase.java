@@ -85,7 +85,7 @@ public class ChannelRecyclerViewFragmentBase extends Fragment {
         // Any failure while setting up the list or the ad is logged, and the inflated root is
         // still returned.
         try {
-            mRecyclerView = (RecyclerView) viewRoot.findViewById(R.id.youtube_recycler_view);
+            mRecyclerView = viewRoot.findViewById(R.id.youtube_recycler_view);
             mRecyclerView.setHasFixedSize(true);
             Resources resources = getResources();
             // Tablets take their column count from resources. Phones use two columns in landscape
@@ -102,7 +102,7 @@ public class ChannelRecyclerViewFragmentBase extends Fragment {
                 }
             }
             mRecyclerView.setLayoutManager(mLayoutManager);
-            mAdView = (AdView) viewRoot.findViewById(R.id.playlist_recycler_fragment_ad);
+            mAdView = viewRoot.findViewById(R.id.playlist_recycler_fragment_ad);
             Utility.setupAd(mAdView);
         } catch (Exception ex){
             LogWriter.getInstance().exception(TAG, ex);

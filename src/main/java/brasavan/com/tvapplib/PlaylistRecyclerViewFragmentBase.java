@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
-
 import brasavan.com.videolib.DataHolder;
 import brasavan.com.videolib.DataSourceType;
 import brasavan.com.videolib.LastItemReachedListener;
@@ -82,8 +80,8 @@ public class PlaylistRecyclerViewFragmentBase extends Fragment {
                 R.layout.fragment_playlist_recyclerview, container, false);
 
         try {
-            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.youtube_recycler_view);
-            mEmptyContent = (TextView) rootView.findViewById(R.id.fragment_playlist_empty_view);
+            mRecyclerView = rootView.findViewById(R.id.youtube_recycler_view);
+            mEmptyContent = rootView.findViewById(R.id.fragment_playlist_empty_view);
 
             mRecyclerView.setHasFixedSize(true);
 
@@ -106,7 +104,7 @@ public class PlaylistRecyclerViewFragmentBase extends Fragment {
 
             // Any failure while wiring the views is only logged, and the root view is still
             // returned.
-            Utility.setupAd((com.google.android.gms.ads.AdView) rootView.findViewById(R.id.playlist_recycler_fragment_ad));
+            Utility.setupAd(rootView.findViewById(R.id.playlist_recycler_fragment_ad));
         } catch (Exception ex) {
             LogWriter.getInstance().exception(TAG, ex);
         }

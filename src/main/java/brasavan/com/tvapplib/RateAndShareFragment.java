@@ -34,7 +34,7 @@ public class RateAndShareFragment extends Fragment {
             View rootView = inflater.inflate(
                     R.layout.fragment_rateandshare, container, false);
 
-            AppCompatButton btnRateThisApp = (AppCompatButton) rootView.findViewById(R.id.btn_ras_ratemyapp);
+            AppCompatButton btnRateThisApp = rootView.findViewById(R.id.btn_ras_ratemyapp);
             btnRateThisApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -43,7 +43,7 @@ public class RateAndShareFragment extends Fragment {
                 }
             });
 
-            AppCompatButton btnShareApp = (AppCompatButton) rootView.findViewById(R.id.btn_ras_sharemyapp);
+            AppCompatButton btnShareApp = rootView.findViewById(R.id.btn_ras_sharemyapp);
             btnShareApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -16,8 +16,6 @@ import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.AdView;
-
 import brasavan.com.tvappservice.PreferenceHelper;
 import brasavan.com.tvappservice.RecentListAsyncTask;
 import brasavan.com.tvappservice.RecentListServiceDispatcher;
@@ -75,9 +73,9 @@ public class SettingsFragment extends Fragment implements android.view.View.OnCl
             rootView = inflater.inflate(
                     R.layout.fragment_settings, container, false);
             getResources();
-            chkEnableRecentList = (CheckBox)rootView.findViewById(R.id.setting_recentlist_enabled_checkbox);
+            chkEnableRecentList = rootView.findViewById(R.id.setting_recentlist_enabled_checkbox);
 
-            SaveButton = (Button) rootView.findViewById(R.id.setting_recentlist_save_button);
+            SaveButton = rootView.findViewById(R.id.setting_recentlist_save_button);
             SaveButton.setOnClickListener(this);
 
             // Items must be built and merged with the saved choices before the adapter is created,
@@ -85,7 +83,7 @@ public class SettingsFragment extends Fragment implements android.view.View.OnCl
             preferenceItems = GetPreferenceItems();
             mergeDevicePreference();
 
-            lvPreference = (ListView) rootView.findViewById(R.id.settings_preferences_lv);
+            lvPreference = rootView.findViewById(R.id.settings_preferences_lv);
             if (preferenceItems != null && preferenceItems.length > 0) {
                 preferenceAdapter = new ArrayAdapter<KeyValueModel>(
                         mContext,
@@ -125,7 +123,7 @@ public class SettingsFragment extends Fragment implements android.view.View.OnCl
                 lvPreference.setVisibility(View.GONE);
             }
 
-            Button testRun = (Button) rootView.findViewById(R.id.setting_recentlist_testrun_button);
+            Button testRun = rootView.findViewById(R.id.setting_recentlist_testrun_button);
             // Only a stored "true" (in any case) checks the box; a missing or other value leaves
             // the layout default.
             if("true".equalsIgnoreCase(Utility.getPreference(mContext, "RecentListEnabled"))) {
@@ -144,7 +142,7 @@ public class SettingsFragment extends Fragment implements android.view.View.OnCl
 
 
 
-            Utility.setupAd((AdView)rootView.findViewById(R.id.settings_ad_view));
+            Utility.setupAd(rootView.findViewById(R.id.settings_ad_view));
             return rootView;
         }
         catch(Exception ex){

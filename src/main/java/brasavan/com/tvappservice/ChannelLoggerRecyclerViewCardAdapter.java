@@ -135,9 +135,9 @@ public class ChannelLoggerRecyclerViewCardAdapter extends RecyclerView.Adapter<C
             super(view);
             mContext = view.getContext();
 
-            mDateTime = (TextView) view.findViewById(R.id.channellogger_carditem_date);
-            mTitleText = (TextView) view.findViewById(R.id.channellogger_carditem_title);
-            mMessage =  (TextView) view.findViewById(R.id.channellogger_carditem_message);
+            mDateTime = view.findViewById(R.id.channellogger_carditem_date);
+            mTitleText = view.findViewById(R.id.channellogger_carditem_title);
+            mMessage = view.findViewById(R.id.channellogger_carditem_message);
 
 
         }

@@ -78,7 +78,7 @@ public class ChannelLoggerRecyclerViewFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.channellogger_recyclerview_fragment, container, false);
 
         try {
-            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.channel_logger_recycler_view);
+            mRecyclerView = rootView.findViewById(R.id.channel_logger_recycler_view);
             mRecyclerView.setHasFixedSize(false);
             getResources();
             mLayoutManager = new LinearLayoutManager(getActivity());

@@ -65,7 +65,7 @@ public class Utility {
     }
 
     public static void setupAd(Activity activity, int adViewId) {
-        setupAd((AdView) activity.findViewById(adViewId));
+        setupAd(activity.findViewById(adViewId));
     }
 
     public static void shareApp(Activity activity, int appNameId) {

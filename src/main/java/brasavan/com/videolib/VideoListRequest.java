@@ -30,7 +30,7 @@ public class VideoListRequest extends ListRequestBase implements Parcelable {
             Bundle bundle = in.readBundle(VideoListRequest.class.getClassLoader());
             VideoListRequest req = new VideoListRequest();
             req.setNextPageKey(bundle.getString("nextpagekey"));
-            req.setChannel((ChannelModel) bundle.getParcelable("channel"));
+            req.setChannel(bundle.getParcelable("channel"));
             return req;
         }
 
