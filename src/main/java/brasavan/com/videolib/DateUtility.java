@@ -15,24 +15,23 @@ public class DateUtility {
 
     public static String getCurrentDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormatPattern, Locale.US);
-        Date Todaydate = new Date();
-        return dateFormat.format(Todaydate);
+        Date today = new Date();
+        return dateFormat.format(today);
     }
 
     /**
      * Returns whole days since the given date, truncated, so 36 hours ago gives 1. Returns -1 for
      * empty or unparseable input.
      */
-    public static long getDateDiffInDays(String mdate) {
+    public static long getDateDiffInDays(String date) {
         long diffInDays = -1;
         try {
-            if (!Utility.isEmpty(mdate)) {
+            if (!Utility.isEmpty(date)) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormatPattern, Locale.US);
-                Date Todaydate = new Date();
-                Date strDate = new Date();
-                strDate = dateFormat.parse(mdate);
+                Date today = new Date();
+                Date strDate = dateFormat.parse(date);
 
-                long diff = Todaydate.getTime() - strDate.getTime();
+                long diff = today.getTime() - strDate.getTime();
                 diffInDays = diff / (24 * 60 * 60 * 1000);
             }
         } catch (ParseException e) {

@@ -8,8 +8,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.security.SecureRandom;
-import java.util.Formatter;
-import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -31,7 +29,7 @@ public abstract class JsonDataAsyncTask extends AsyncTask<VideoListRequest, Void
     String fields = "items(snippet/title,snippet/resourceId/videoId, snippet/description, contentDetails),nextPageToken,prevPageToken";
     String searchFields = "items(id/videoId, snippet/title, snippet/description, snippet/publishedAt),nextPageToken,prevPageToken";
 
-    String baselUrl = "https://www.googleapis.com/youtube/v3";
+    String baseUrl = "https://www.googleapis.com/youtube/v3";
 
     private static final String YOUTUBE_PLAYLIST_FIELDS = "pageInfo,nextPageToken,items(id,snippet(resourceId/videoId))";
     private static final String YOUTUBE_PLAYLIST_PART = "snippet";
@@ -81,12 +79,12 @@ public abstract class JsonDataAsyncTask extends AsyncTask<VideoListRequest, Void
      * Always returns a model, never null. The "{}" from a failed request has no items and leaves
      * the model empty; the last page has no nextPageToken and keeps its videos with a null page key.
      */
-    private VideoListModel ParseRespond(String respond) {
+    private VideoListModel ParseResponse(String response) {
 
         VideoListModel model = null;
         try {
             model = new VideoListModel();
-            JSONObject json = new JSONObject(respond);
+            JSONObject json = new JSONObject(response);
             if (json != null) {
                 JSONArray videos = json.getJSONArray("items");
 
@@ -118,10 +116,9 @@ public abstract class JsonDataAsyncTask extends AsyncTask<VideoListRequest, Void
     private String BuildRequestURL(ChannelModel channel) {
 
         StringBuilder url = new StringBuilder();
-        url.append(baselUrl);
+        url.append(baseUrl);
 
         try {
-            Formatter formatter = new Formatter(url, Locale.US);
             // Sources other than Playlist, Search and User produce only the base URL.
             if (channel.getSource() == DataSourceType.Playlist) {
                 url.append("/playlistItems?playlistId=");
@@ -166,8 +163,8 @@ public abstract class JsonDataAsyncTask extends AsyncTask<VideoListRequest, Void
         VideoListRequest request = params[0];
         try {
             String url = BuildRequestURL(request.getChannel());
-            String respond = sendGetUrl(url);
-            result = ParseRespond(respond);
+            String response = sendGetUrl(url);
+            result = ParseResponse(response);
             if (request.getChannel().getSource() == DataSourceType.Playlist) {
 
             } else if (request.getChannel().getSource() == DataSourceType.Search) {
@@ -182,9 +179,6 @@ public abstract class JsonDataAsyncTask extends AsyncTask<VideoListRequest, Void
     }
 
     private VideoListModel Search(String url) throws Exception {
-        VideoListModel disciplineCollection = null;
-        String respond = sendGetUrl(url);
-        disciplineCollection = ParseRespond(respond);
-        return disciplineCollection;
+        return ParseResponse(sendGetUrl(url));
     }
 }

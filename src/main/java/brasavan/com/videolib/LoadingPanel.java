@@ -12,14 +12,14 @@ import android.widget.ProgressBar;
  */
 public class LoadingPanel {
 
-    private ProgressBar progressDialog = null;
+    private ProgressBar progressBar = null;
 
     private LoadingPanel(Activity activity) {
-        if (progressDialog == null) {
-            progressDialog = new ProgressBar(activity);
-            progressDialog.setIndeterminate(true);
+        if (progressBar == null) {
+            progressBar = new ProgressBar(activity);
+            progressBar.setIndeterminate(true);
             // Shown centred over the activity's content.
-            activity.addContentView(progressDialog, new FrameLayout.LayoutParams(
+            activity.addContentView(progressBar, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
     }
@@ -32,15 +32,15 @@ public class LoadingPanel {
     }
 
     public void Show() {
-        if (progressDialog != null)
-            progressDialog.setVisibility(View.VISIBLE);
+        if (progressBar != null)
+            progressBar.setVisibility(View.VISIBLE);
     }
 
     /**
      * Unlike INVISIBLE, GONE also frees the space the bar takes in the layout.
      */
     public void Hide() {
-        if (progressDialog != null)
-            progressDialog.setVisibility(View.GONE);
+        if (progressBar != null)
+            progressBar.setVisibility(View.GONE);
     }
 }

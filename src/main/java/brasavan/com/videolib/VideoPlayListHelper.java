@@ -14,21 +14,21 @@ public class VideoPlayListHelper {
 
             int srcCount = source.size();
 
-            ChannelModel mod = request.getChannel();
+            ChannelModel channel = request.getChannel();
 
             // add live video
-            if (!Utility.isEmpty(mod.getLiveId()) && srcCount == 0) {
+            if (!Utility.isEmpty(channel.getLiveId()) && srcCount == 0) {
                 VideoModel live = new VideoModel();
-                live.setTitle(mod.getTitle() + " Live ");
-                live.setId(mod.getLiveId());
-                live.setImg(mod.getImg());
+                live.setTitle(channel.getTitle() + " Live ");
+                live.setId(channel.getLiveId());
+                live.setImg(channel.getImg());
                 source.add(live);
             }
 
             // A null addSource leaves both next page keys unchanged.
             if (addSource != null) {
 
-                String nxPg = addSource.getNextPageKey();
+                String nextPageKey = addSource.getNextPageKey();
 
                 if (request.getSource() == DataSourceType.Favorites) {
                     // Items loaded from favorites are flagged before they are merged.
@@ -39,8 +39,8 @@ public class VideoPlayListHelper {
 
                 source.addAll(addSource);
 
-                source.setNextPageKey(nxPg);
-                request.setNextPageKey(nxPg);
+                source.setNextPageKey(nextPageKey);
+                request.setNextPageKey(nextPageKey);
             }
 
         } catch (Exception ex) {

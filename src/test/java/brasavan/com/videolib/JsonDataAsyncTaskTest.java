@@ -50,7 +50,7 @@ public class JsonDataAsyncTaskTest {
         try {
             JsonDataAsyncTask task = new JsonDataAsyncTask() {
             };
-            task.baselUrl = https.getRootUrl() + "youtube/v3";
+            task.baseUrl = https.getRootUrl() + "youtube/v3";
             ChannelModel channel = new ChannelModel();
             channel.setSource(DataSourceType.Playlist);
             channel.setChannel("PLnewslive");
@@ -65,7 +65,7 @@ public class JsonDataAsyncTaskTest {
 
             JsonDataAsyncTask onePage = new JsonDataAsyncTask() {
             };
-            onePage.baselUrl = task.baselUrl;
+            onePage.baseUrl = task.baseUrl;
             channel.setChannel("PLcricket");
             VideoListModel lastPage = onePage.execute(request).get(30, TimeUnit.SECONDS);
             assertEquals(2, lastPage.size());
@@ -75,7 +75,7 @@ public class JsonDataAsyncTaskTest {
             // search results name their video in id/videoId, newest first
             JsonDataAsyncTask search = new JsonDataAsyncTask() {
             };
-            search.baselUrl = task.baselUrl;
+            search.baseUrl = task.baseUrl;
             channel.setSource(DataSourceType.Search);
             channel.setChannel("bulletin");
             VideoListModel found = search.execute(request).get(30, TimeUnit.SECONDS);
