@@ -33,11 +33,11 @@ public class AboutFragment extends Fragment{
             TextView about = view.findViewById(R.id.txt_about_app);
             about.setText(Html.fromHtml(getString(R.string.about_text)));
 
-            TextView privacy_policy = view.findViewById(R.id.txt_privacyabout_app);
+            TextView privacyPolicy = view.findViewById(R.id.txt_privacyabout_app);
             // LinkMovementMethod makes the links in the HTML tappable. The about text above has
             // none set, so its links do not respond to taps.
-            privacy_policy.setMovementMethod(LinkMovementMethod.getInstance());
-            privacy_policy.setText(Html.fromHtml(getString(R.string.privacy_text)));
+            privacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
+            privacyPolicy.setText(Html.fromHtml(getString(R.string.privacy_text)));
 
             TextView disclaimer = view.findViewById(R.id.txt_license_about_app);
             disclaimer.setMovementMethod(LinkMovementMethod.getInstance());

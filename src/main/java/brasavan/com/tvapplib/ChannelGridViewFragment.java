@@ -103,20 +103,20 @@ public class ChannelGridViewFragment extends Fragment implements SearchView.OnQu
             mListResponse.setSource(mListRequest.getSource());
             // The new list starts from the first page.
             mListRequest.setNextPageKey(null);
-            Button mSearchButton = view.findViewById(R.id.channel_search_button);
-            mSearchButton.setOnClickListener(searchButtonClickListener);
+            Button searchButton = view.findViewById(R.id.channel_search_button);
+            searchButton.setOnClickListener(searchButtonClickListener);
 
             mAdapter = new ChannelGridAdapter(mContext,mListResponse);
             mGridView.setAdapter(mAdapter);
             mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    ChannelModel channel = mListResponse.get(i);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    ChannelModel channel = mListResponse.get(position);
 
                     // The id matches the button id only when the adapter's button raised the
                     // click. All other taps open the channel's playlist.
-                    if(mListRequest.getSource()== DataSourceType.Search && l== R.id.channel_item_addbutton) {
-                        handleActionButton(channel, i);
+                    if(mListRequest.getSource()== DataSourceType.Search && id== R.id.channel_item_addbutton) {
+                        handleActionButton(channel, position);
                     }
                     else
                     {

@@ -163,8 +163,8 @@ public class ChannelRecyclerViewFragmentBase extends Fragment {
             }
 
             @Override
-            public void onPostExecute(ChannelListModel topics) {
-                handleGetPlaylistResult(topics);
+            public void onPostExecute(ChannelListModel channels) {
+                handleGetPlaylistResult(channels);
                 loader.hide();
             }
         };

@@ -190,20 +190,20 @@ public class PlayListActivityBase extends AppCompatActivity {
     /**
      * add or remove channel menu item image according to channel status.
      *
-     * @param mChannelAddMenu
+     * @param channelAddMenu
      */
-    private void toggleChannelActionImage(MenuItem mChannelAddMenu) {
+    private void toggleChannelActionImage(MenuItem channelAddMenu) {
         // onCreate may have thrown before the request was built, and the menu may not exist yet
         // when saveToMyChannel runs.
-        if (mChannelAddMenu == null || mListRequest == null) return;
-        ChannelModel mChannel = mListRequest.getChannel();
-        if (mChannel == null) return;
+        if (channelAddMenu == null || mListRequest == null) return;
+        ChannelModel channel = mListRequest.getChannel();
+        if (channel == null) return;
         // Favorites channels hide the item, but the icon is still set to match the flag.
-        if (mChannel.getSource() == DataSourceType.Favorites) mChannelAddMenu.setVisible(false);
-        if (mChannel.getFavorite() == 1)
-            mChannelAddMenu.setIcon(R.drawable.ic_channel_remove);
+        if (channel.getSource() == DataSourceType.Favorites) channelAddMenu.setVisible(false);
+        if (channel.getFavorite() == 1)
+            channelAddMenu.setIcon(R.drawable.ic_channel_remove);
         else
-            mChannelAddMenu.setIcon(R.drawable.ic_channel_add);
+            channelAddMenu.setIcon(R.drawable.ic_channel_add);
 
     }
 

@@ -43,7 +43,7 @@ public class PlayerViewActivityBase extends YouTubeBaseActivity implements YouTu
      * The current video is paused before the next one is cued. Any exception while advancing is
      * swallowed.
      */
-    private View.OnClickListener onClickNextListerner = new View.OnClickListener() {
+    private View.OnClickListener onClickNextListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             try {
@@ -90,21 +90,21 @@ public class PlayerViewActivityBase extends YouTubeBaseActivity implements YouTu
             mVideoListItems = new VideoListModel();
             setContentView(R.layout.activity_video_player);
             videoPlayer = findViewById(R.id.youtube_player);
-            String KEY = ApiDataProvider.Instance(getBaseContext()).getApiKey();
+            String apiKey = ApiDataProvider.Instance(getBaseContext()).getApiKey();
             // The player reports back through this activity's onInitializationSuccess or
             // onInitializationFailure, which read the selected item set below.
-            videoPlayer.initialize(KEY, this);
-            Intent mIntent = getIntent();
-            ArrayList<VideoModel> lstVideoData = mIntent.getParcelableArrayListExtra("VideoListItems");
+            videoPlayer.initialize(apiKey, this);
+            Intent intent = getIntent();
+            ArrayList<VideoModel> lstVideoData = intent.getParcelableArrayListExtra("VideoListItems");
             mVideoListItems.addAll(lstVideoData);
             // The key is spelled as the adapter writes it. An empty list makes get throw here, and
             // the catch only logs it.
-            int SelectedIndex = mIntent.getIntExtra("SeletedIndex", 0);
-            mVideoListItems.setSelectedIndex(SelectedIndex);
-            mVideoListItems.setSelectedItem(mVideoListItems.get(SelectedIndex));
+            int selectedIndex = intent.getIntExtra("SeletedIndex", 0);
+            mVideoListItems.setSelectedIndex(selectedIndex);
+            mVideoListItems.setSelectedItem(mVideoListItems.get(selectedIndex));
 
             FloatingActionButton nextButton = findViewById(R.id.action_player_view_next);
-            nextButton.setOnClickListener(onClickNextListerner);
+            nextButton.setOnClickListener(onClickNextListener);
             // Checked at start, so a list opened near its end begins fetching the next page right
             // away.
             LoadOnDemand();

@@ -152,10 +152,10 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter<PlaylistCardAdapte
             @Override
             public void onClick(View view) {
                 Log.d(TAG, "Clicked Item" + position);
-                Intent mIntent = new Intent(view.getContext(), PlayerViewActivityBase.class);
-                mIntent.putParcelableArrayListExtra("VideoListItems", listModel);
-                mIntent.putExtra("SeletedIndex", position);
-                viewHolder.mContext.startActivity(mIntent);
+                Intent intent = new Intent(view.getContext(), PlayerViewActivityBase.class);
+                intent.putParcelableArrayListExtra("VideoListItems", listModel);
+                intent.putExtra("SeletedIndex", position);
+                viewHolder.mContext.startActivity(intent);
             }
         };
 

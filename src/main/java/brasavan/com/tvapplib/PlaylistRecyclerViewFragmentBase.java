@@ -88,9 +88,9 @@ public class PlaylistRecyclerViewFragmentBase extends Fragment {
             Resources resources = getResources();
             // Tablets get a staggered grid with the column count from resources. Phones get 2
             // columns in landscape and a single-column list in portrait.
-            boolean t = resources.getBoolean(R.bool.isTablet);
+            boolean isTablet = resources.getBoolean(R.bool.isTablet);
 
-            if (t) {
+            if (isTablet) {
                 mLayoutManager = new StaggeredGridLayoutManager(resources.getInteger(R.integer.columns), StaggeredGridLayoutManager.VERTICAL);
             } else {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

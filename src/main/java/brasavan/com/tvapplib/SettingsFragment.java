@@ -44,7 +44,7 @@ public class SettingsFragment extends Fragment implements android.view.View.OnCl
     private ListView lvPreference = null;
     private ArrayAdapter<KeyValueModel> preferenceAdapter = null;
     private KeyValueModel[] preferenceItems = null;
-    private Button SaveButton = null;
+    private Button saveButton = null;
 
     public static SettingsFragment newInstance() {
         SettingsFragment fragment = new SettingsFragment();
@@ -75,8 +75,8 @@ public class SettingsFragment extends Fragment implements android.view.View.OnCl
             getResources();
             chkEnableRecentList = rootView.findViewById(R.id.setting_recentlist_enabled_checkbox);
 
-            SaveButton = rootView.findViewById(R.id.setting_recentlist_save_button);
-            SaveButton.setOnClickListener(this);
+            saveButton = rootView.findViewById(R.id.setting_recentlist_save_button);
+            saveButton.setOnClickListener(this);
 
             // Items must be built and merged with the saved choices before the adapter is created,
             // because getView reads getSelected for every row.
@@ -170,9 +170,9 @@ public class SettingsFragment extends Fragment implements android.view.View.OnCl
                 "MyListPreference"));
         // Merging happens only when both arrays exist. Each option ends up selected exactly when a
         // saved id matches its id, ignoring case; saved ids with no matching option are dropped.
-        boolean dp = devicePreferences != null;
-        boolean mpi = preferenceItems != null;
-        if(dp & mpi) {
+        boolean hasDevicePreferences = devicePreferences != null;
+        boolean hasPreferenceItems = preferenceItems != null;
+        if(hasDevicePreferences & hasPreferenceItems) {
             for(int i = 0; i < preferenceItems.length; i++) {
                 preferenceItems[i].setSelected(false);
                 for(int j =0; j< devicePreferences.length; j++) {
@@ -193,7 +193,7 @@ public class SettingsFragment extends Fragment implements android.view.View.OnCl
     public void SaveSettings() {
         // The button stays disabled and the loader visible for the whole save. Both are restored
         // even if a step throws, because the catch only logs.
-        SaveButton.setEnabled(false);
+        saveButton.setEnabled(false);
         loader.show();
         try {
             // The flag is stored as "true" or "false", matching the case-insensitive check in
@@ -227,7 +227,7 @@ public class SettingsFragment extends Fragment implements android.view.View.OnCl
             LogWriter.getInstance().exception(TAG, ex);
         }
 
-        SaveButton.setEnabled(true);
+        saveButton.setEnabled(true);
         loader.hide();
     }
 

@@ -29,25 +29,25 @@ public class SuggestionDataProviderBase extends ContentProvider {
     @Nullable
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String s = null;
+        String searchText = null;
         // Without selection args the search term is "*"; otherwise only the first argument is
         // used. The logo drawable id is passed along as a string.
         if(selectionArgs == null) {
-            s = "*";
+            searchText = "*";
         }
         else{
-            s = selectionArgs[0];
+            searchText = selectionArgs[0];
         }
-        String[] d = new String[]{s, String.valueOf(R.drawable.ic_logo) };
+        String[] params = new String[]{searchText, String.valueOf(R.drawable.ic_logo) };
         // URIs containing "/videos/" search videos with the default config. All others, including
         // a null URI, search channels.
         if (uri != null && uri.toString().contains("/videos/")) {
             return VideoDataSource.getInstance(getContext(),
-                    DataConfiguration.getInstance(getContext()).getDefaultConfig()).getSearchCursor(d);
+                    DataConfiguration.getInstance(getContext()).getDefaultConfig()).getSearchCursor(params);
         }
         else {
             return ChannelDataSource.getInstance(getContext(),
-                    DataConfiguration.getInstance(getContext()).getChannelConfig()).getSearchCursor(d);
+                    DataConfiguration.getInstance(getContext()).getChannelConfig()).getSearchCursor(params);
         }
     }
 

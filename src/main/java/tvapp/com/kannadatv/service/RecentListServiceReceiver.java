@@ -7,9 +7,9 @@ import brasavan.com.tvappservice.RecentListServiceReceiverBase;
 
 public class RecentListServiceReceiver extends RecentListServiceReceiverBase {
     @Override
-    public void setupJob(Context mContext) {
+    public void setupJob(Context context) {
         // Passes this package's RecentListLoaderService, so renaming or moving that class must be
         // mirrored here.
-        RecentListServiceDispatcher.setupJob(RecentListLoaderService.class, mContext);
+        RecentListServiceDispatcher.setupJob(RecentListLoaderService.class, context);
     }
 }
