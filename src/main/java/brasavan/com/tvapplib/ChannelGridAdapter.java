@@ -59,8 +59,7 @@ public class ChannelGridAdapter extends BaseAdapter {
      * The item id is the model's idx, not the position.
      */
     public long getItemId(int i) {
-        long id = getItem(i).getIdx();
-        return id;
+        return getItem(i).getIdx();
     }
 
     public View getView(final int position, View view, final ViewGroup parent) {

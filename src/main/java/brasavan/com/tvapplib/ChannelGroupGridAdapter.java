@@ -39,8 +39,7 @@ public class ChannelGroupGridAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        long id = getItem(i).getIdx();
-        return id;
+        return getItem(i).getIdx();
     }
 
     public View getView(final int position, View view, final ViewGroup parent) {

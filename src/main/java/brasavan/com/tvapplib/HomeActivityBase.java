@@ -47,7 +47,6 @@ public class HomeActivityBase extends AppCompatActivity implements NavigationVie
         lastLoadedMenu = lastLoaded;
     }
 
-    @Nullable
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

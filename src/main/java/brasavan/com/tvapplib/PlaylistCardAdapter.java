@@ -143,7 +143,7 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter<PlaylistCardAdapte
         }
         else
         {
-            toggleActionImage( (mSelectedItem.getFavorite() == 1)?true:false,viewHolder.mImgItemAction);
+            toggleActionImage(mSelectedItem.getFavorite() == 1, viewHolder.mImgItemAction);
         }
 
         // The whole list and this position are handed to the player under the keys it reads,
@@ -202,7 +202,6 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter<PlaylistCardAdapte
         @Override
         public void onClick(View view) {
             ImageView imageView = (ImageView) view;
-            Resources resources = mContext.getApplicationContext().getResources();
             SQLConfigData sqlConfigData = getMyVideoListDatabaseConfig();
 
             VideoDataSource videoDataSource = VideoDataSource.getInstance(view.getContext(), sqlConfigData);
@@ -222,7 +221,7 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter<PlaylistCardAdapte
                 }
             }
 
-            toggleActionImage((mSelectedItem.getFavorite() == 1) ? true : false, imageView);
+            toggleActionImage(mSelectedItem.getFavorite() == 1, imageView);
 
         }
     };
@@ -260,6 +259,6 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter<PlaylistCardAdapte
      * Both null and "" mean there is no next page.
      */
     private boolean isEmpty(String value) {
-        return (value == null || value.length() == 0 ? true : false);
+        return value == null || value.length() == 0;
     }
 }

@@ -72,7 +72,6 @@ public class SettingsFragment extends Fragment implements android.view.View.OnCl
         try {
             rootView = inflater.inflate(
                     R.layout.fragment_settings, container, false);
-            getResources();
             chkEnableRecentList = rootView.findViewById(R.id.setting_recentlist_enabled_checkbox);
 
             saveButton = rootView.findViewById(R.id.setting_recentlist_save_button);

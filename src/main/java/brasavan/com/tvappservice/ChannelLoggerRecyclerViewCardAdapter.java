@@ -60,7 +60,7 @@ public class ChannelLoggerRecyclerViewCardAdapter extends RecyclerView.Adapter<C
         holder.mDateTime.setText(
                 mSelectedItem.getUpdatedOn() + " "
                 + mSelectedItem.getSchedule() +"  "
-                + String.valueOf(mSelectedItem.getScheduleCount()));
+                + mSelectedItem.getScheduleCount());
 
         holder.mTitleText.setText(mSelectedItem.getTitle());
         holder.mMessage.setText(mSelectedItem.getLiveId());

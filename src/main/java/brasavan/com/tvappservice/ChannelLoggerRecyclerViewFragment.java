@@ -80,7 +80,6 @@ public class ChannelLoggerRecyclerViewFragment extends Fragment {
         try {
             mRecyclerView = rootView.findViewById(R.id.channel_logger_recycler_view);
             mRecyclerView.setHasFixedSize(false);
-            getResources();
             mLayoutManager = new LinearLayoutManager(getActivity());
             mRecyclerView.setLayoutManager(mLayoutManager);
 

@@ -1,14 +1,11 @@
 package brasavan.com.tvappservice;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import brasavan.com.videolib.KeyValueModel;
 import brasavan.com.videolib.LogWriter;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,8 +45,6 @@ import org.json.JSONObject;
              */
             public static KeyValueModel[] parse(String arrayOfJsonObjects) {
                 Gson gson = new Gson();
-                Type listType = new TypeToken<KeyValueModel[]>() {
-                }.getType();
                 return gson.fromJson(arrayOfJsonObjects, KeyValueModel[].class);
             }
 
@@ -59,8 +54,6 @@ import org.json.JSONObject;
             public static String toJson(KeyValueModel[] keyValueModels)
             {
                 Gson gson = new Gson();
-                Type listType = new TypeToken<List<KeyValueModel>>(){}.getType();
-                String arrayOfJsonObjects = gson.toJson(keyValueModels);
-                return arrayOfJsonObjects;
+                return gson.toJson(keyValueModels);
             }
     }
